@@ -67,6 +67,7 @@ public class FlashcardActivity extends BaseActivity implements
 
 			seekBarFlashcard = (SeekBar) findViewById(R.id.seekBarFlashcard);
 			seekBarFlashcard.setEnabled(false);
+			seekBarFlashcard.setOnSeekBarChangeListener(this);
 			
 			toggleButtonAutoNext = (ToggleButton) findViewById(R.id.toggleButtonAutoNext);
 			

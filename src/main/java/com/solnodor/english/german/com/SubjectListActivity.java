@@ -8,6 +8,7 @@
  */
 package com.solnodor.english.german.com;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
@@ -164,7 +165,7 @@ public class SubjectListActivity extends ListActivity {
 	    	if(name.endsWith(".txt")){
 		    	// Drops the four characters of ".txt", e.g. "Gemuse.txt" becomes "Gemuse". The
 		    	// ASCII file spellings are then mapped to display names with umlauts and ß.
-		    	// onListItemClick holds the reverse table, so an entry added here must be added
+		    	// getAssetName holds the reverse table, so an entry added here must be added
 		    	// there too, or the chosen subject is passed on under a name with no matching
 		    	// asset file.
 		    	name=name.substring(0, name.length()-4);
@@ -203,19 +204,7 @@ public class SubjectListActivity extends ListActivity {
     	SubjectScore s = (SubjectScore)getListAdapter().getItem(position);
     	Intent i = new Intent(SubjectListActivity.this, FlashcardActivity.class);
         
-    	String subject = s.getSubject();
-    	//special chars to normal
-    	if (subject.equals("Gemüse")) {
-    		subject = "Gemuse";
-		} else if(subject.equals("Verb können")) {
-			subject = "Verb konnen";
-		} else if(subject.equals("Verb heißen")) {
-			subject = "Verb heiBen";
-		} else if(subject.equals("Verb müssen")) {
-			subject = "Verb mussen";
-		} else if(subject.equals("Bürobedarf")) {
-			subject = "Burobedarf";
-		}
+    	String subject = getAssetName(s.getSubject());
     	
     	i.putExtra("subject", subject);
     	
@@ -231,6 +220,25 @@ public class SubjectListActivity extends ListActivity {
    
     
     /**
+     * Turns a display name back into its asset file's base name, e.g. "Gemüse" into "Gemuse".
+     */
+    static String getAssetName(String subject) {
+    	//special chars to normal
+    	if (subject.equals("Gemüse")) {
+    		subject = "Gemuse";
+		} else if(subject.equals("Verb können")) {
+			subject = "Verb konnen";
+		} else if(subject.equals("Verb heißen")) {
+			subject = "Verb heiBen";
+		} else if(subject.equals("Verb müssen")) {
+			subject = "Verb mussen";
+		} else if(subject.equals("Bürobedarf")) {
+			subject = "Burobedarf";
+		}
+    	return subject;
+    }
+    
+    /**
      * Collects the last score of each subject and computes the progress and average score.
      * 
      * @param filenames
@@ -241,7 +249,10 @@ public class SubjectListActivity extends ListActivity {
         SubjectScore subjectScore;
         
         for (String subject : filenames) {
-			subjectScore = app.scoresData.queryLastSubjectScore(subject);
+			// TestcardActivity stores a score under the asset name, while the row shows the
+			// display name.
+			subjectScore = app.scoresData.queryLastSubjectScore(getAssetName(subject));
+			subjectScore = new SubjectScore(subject, subjectScore.getScorePercent(), subjectScore.getCreatedDate());
 			subjectList.add(subjectScore);
 			
 			String score_percent = subjectScore.getScorePercent();
@@ -357,7 +368,7 @@ public class SubjectListActivity extends ListActivity {
     }
     
     
-    public void showException(Exception e) {
+    public static void showException(Activity activity, Exception e) {
         final String msg = "error: " + e.getMessage();
         
         Log.d("BaseActivity", msg);
@@ -370,7 +381,7 @@ public class SubjectListActivity extends ListActivity {
         ps.flush();
         final String stacktrace = bs.toString();
         
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Error Occurred");
         builder.setMessage(e.getClass().getName() + " " + e.getMessage() + " " + stacktrace)
                 .setCancelable(false)
