@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -15,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,27 +32,10 @@ public class MatchGameActivityTest {
 		return (Button) game.findViewById(BUTTONS[index]);
 	}
 
-	private static int[] partners(MatchGameActivity game) {
-		List<Phrase> dealt = ReflectionHelpers.getField(game, "list");
-		assertEquals(10, dealt.size());
-		return Screens.partners(dealt);
-	}
-
-	private static void clearPairs(MatchGameActivity game, int pairs) {
-		int[] partners = partners(game);
-		for (int i = 0, cleared = 0; cleared < pairs; i++) {
-			if (button(game, i).isClickable()) {
-				button(game, i).performClick();
-				button(game, partners[i]).performClick();
-				cleared++;
-			}
-		}
-	}
-
 	@Test
 	public void pairsFadeWrongPairsHideAndTheEndDialogRestartsOrCloses() throws Exception {
 		MatchGameActivity game = open();
-		int[] partners = partners(game);
+		int[] partners = Screens.partners(game);
 		assertEquals("Verbleibenden Sekunden: 30", Screens.text(game, R.id.textViewCountdown));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("Verbleibenden Sekunden: 30", Screens.text(game, R.id.textViewCountdown));
@@ -71,51 +51,21 @@ public class MatchGameActivityTest {
 		assertFalse(button(game, partners[0]).isClickable());
 		assertNotNull(button(game, 0).getAnimation());
 
-		// a and wrong: two words of two other pairs
-		int a = partners[0] == 1 ? 2 : 1;
-		int wrong = a + 1;
-		while (wrong == partners[0] || wrong == partners[a]) {
-			wrong++;
-		}
-		button(game, a).performClick();
-		button(game, wrong).performClick();
-		assertFalse(button(game, wrong).getText().toString().isEmpty());
+		int[] wrong = Screens.wrongPair(partners);
+		button(game, wrong[0]).performClick();
+		button(game, wrong[1]).performClick();
+		assertFalse(button(game, wrong[1]).getText().toString().isEmpty());
 		Thread.sleep(800);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("", button(game, a).getText().toString());
-		assertEquals("", button(game, wrong).getText().toString());
+		assertEquals("", button(game, wrong[0]).getText().toString());
+		assertEquals("", button(game, wrong[1]).getText().toString());
 
-		String secondsLeft = Screens.text(game, R.id.textViewCountdown).replace("Verbleibenden Sekunden: ", "");
-		clearPairs(game, 4);
-		// 10 a cleared button plus the seconds left
-		assertEquals("Punktzahl: " + (100 + Integer.parseInt(secondsLeft)), Screens.text(game, R.id.textViewScore));
-		assertTrue(Screens.endMessage().startsWith("Fantastisches Ergebnis."));
-		Screens.answerEnd(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("", Screens.text(game, R.id.textViewScore));
-		assertEquals("", button(game, 0).getText().toString());
-		assertTrue(button(game, 0).isClickable());
-		partners(game);
-
-		button(game, 0).performClick();
-		Screens.endByTime();
-		assertEquals("Punktzahl: 0", Screens.text(game, R.id.textViewScore));
-		Screens.answerEnd(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(game.isFinishing());
+		Screens.assertEndDialogPlaysAgainOrCloses(game, BUTTONS, 4);
 	}
 
 	@Test
 	public void endCommentFollowsTheScoreThresholds() {
-		MatchGameActivity game = open();
-		// cleared pairs when time runs out: 3 give 60, 2 give 40 and 1 gives 20 points
-		String[] comments = { "Gute Note.", "Durchschnittliche Punktzahl.", "Armen der G\u00e4ste." };
-		int[] pairs = { 3, 2, 1 };
-		for (int i = 0; i < pairs.length; i++) {
-			button(game, 0).performClick();
-			clearPairs(game, pairs[i]);
-			Screens.endByTime();
-			assertTrue(Screens.endMessage(), Screens.endMessage().startsWith(comments[i]));
-			Screens.answerEnd(DialogInterface.BUTTON_POSITIVE);
-		}
+		Screens.assertEndComments(open(), BUTTONS);
 	}
 
 	@Test
@@ -123,7 +73,7 @@ public class MatchGameActivityTest {
 		MatchGameActivity game = open();
 		for (int i = 0; i < 20; i++) {
 			game.getRandomList();
-			partners(game);
+			assertEquals(10, Screens.partners(game).length);
 		}
 	}
 

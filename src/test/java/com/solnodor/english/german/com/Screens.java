@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -76,8 +78,12 @@ final class Screens {
 		return phrases;
 	}
 
-	/** Asserts that the dealt phrases are whole pairs, each shown once by each side, and gives each index its partner. */
-	static int[] partners(List<Phrase> dealt) {
+	/**
+	 * Asserts that a game dealt whole pairs, each shown once by each side, and gives each index
+	 * its partner.
+	 */
+	static int[] partners(Activity game) {
+		List<Phrase> dealt = ReflectionHelpers.getField(game, "list");
 		Map<String, Integer> firstOfPair = new HashMap<String, Integer>();
 		int[] partners = new int[dealt.size()];
 		for (int i = 0; i < dealt.size(); i++) {
@@ -92,6 +98,64 @@ final class Screens {
 		}
 		assertTrue(firstOfPair.isEmpty());
 		return partners;
+	}
+
+	/** Two words of two pairs other than the first word's. */
+	static int[] wrongPair(int[] partners) {
+		int first = partners[0] == 1 ? 2 : 1;
+		int second = first + 1;
+		while (second == partners[0] || second == partners[first]) {
+			second++;
+		}
+		return new int[] { first, second };
+	}
+
+	/** Clicks both words of as many pairs as asked, among those that still take clicks; ids are in the game's index order. */
+	static void clearPairs(Activity game, int[] ids, int pairs) {
+		int[] partners = partners(game);
+		for (int i = 0, cleared = 0; cleared < pairs; i++) {
+			if (game.findViewById(ids[i]).isClickable()) {
+				game.findViewById(ids[i]).performClick();
+				game.findViewById(ids[partners[i]]).performClick();
+				cleared++;
+			}
+		}
+	}
+
+	/**
+	 * Clears the pairs left: the score is 10 a cleared word plus the seconds left. Ja deals whole
+	 * pairs again; once the time has run out, Nein closes the game.
+	 */
+	static void assertEndDialogPlaysAgainOrCloses(Activity game, int[] ids, int pairsLeft) {
+		int secondsLeft = secondsLeft(game);
+		clearPairs(game, ids, pairsLeft);
+		assertEquals("Punktzahl: " + (10 * ids.length + secondsLeft), text(game, R.id.textViewScore));
+		assertTrue(endMessage().startsWith("Fantastisches Ergebnis."));
+		answerEnd(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("", text(game, R.id.textViewScore));
+		assertTrue(game.findViewById(ids[0]).isClickable());
+		partners(game);
+
+		game.findViewById(ids[0]).performClick();
+		endByTime();
+		assertEquals("Punktzahl: 0", text(game, R.id.textViewScore));
+		answerEnd(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(game.isFinishing());
+	}
+
+	/** Clears 3, 2 and 1 pairs before the time runs out: 60, 40 and 20 points. */
+	static void assertEndComments(Activity game, int[] ids) {
+		String[] comments = { "Gute Note.", "Durchschnittliche Punktzahl.", "Armen der G\u00e4ste." };
+		for (int i = 0; i < comments.length; i++) {
+			clearPairs(game, ids, 3 - i);
+			endByTime();
+			assertTrue(endMessage(), endMessage().startsWith(comments[i]));
+			answerEnd(DialogInterface.BUTTON_POSITIVE);
+		}
+	}
+
+	static int secondsLeft(Activity game) {
+		return Integer.parseInt(text(game, R.id.textViewCountdown).replace("Verbleibenden Sekunden: ", ""));
 	}
 
 	static void endByTime() {
