@@ -52,6 +52,11 @@ final class Screens {
 		throw new AssertionError("no row " + name);
 	}
 
+	/** A view of the row that the list shows for the subject. */
+	static TextView rowText(SubjectListActivity list, String name, int id) {
+		return (TextView) list.getListAdapter().getView(row(list, name), null, list.getListView()).findViewById(id);
+	}
+
 	/** Taps the subject's row on the list and opens the flashcards that it starts. */
 	static ActivityController<FlashcardActivity> flashcards(String name) {
 		SubjectListActivity list = list().get();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.format.DateUtils;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -37,11 +36,6 @@ public class SubjectListActivityTest {
 		((AppLearnLang) RuntimeEnvironment.getApplication()).scoresData.insert(values);
 	}
 
-	private static TextView rowText(SubjectListActivity list, String name, int id) {
-		View row = list.getListAdapter().getView(Screens.row(list, name), null, list.getListView());
-		return (TextView) row.findViewById(id);
-	}
-
 	@Test
 	public void listShowsSubjectsWithLastScoresAndProgressRebuiltOnReturn() {
 		ActivityController<SubjectListActivity> controller = Screens.list();
@@ -51,8 +45,8 @@ public class SubjectListActivityTest {
 			names.add(((SubjectScore) list.getListAdapter().getItem(i)).getSubject());
 		}
 		assertEquals(Arrays.asList("Bürobedarf", "Gemüse", "Verb heißen", "Verb können", "Verb müssen"), names);
-		assertEquals("", rowText(list, "Gemüse", R.id.textScore).getText().toString());
-		assertEquals("", rowText(list, "Gemüse", R.id.textCreatedAt).getText().toString());
+		assertEquals("", Screens.rowText(list, "Gemüse", R.id.textScore).getText().toString());
+		assertEquals("", Screens.rowText(list, "Gemüse", R.id.textCreatedAt).getText().toString());
 		assertEquals("Fortschritt: 0 von 5, Punktzahl 0%", Screens.text(list, R.id.textViewProgress));
 
 		// stored as the test screen stores them, under the asset names
@@ -62,13 +56,13 @@ public class SubjectListActivityTest {
 		store("Verb mussen", 30, date);
 		controller.pause().resume();
 
-		TextView gemuse = rowText(list, "Gemüse", R.id.textScore);
+		TextView gemuse = Screens.rowText(list, "Gemüse", R.id.textScore);
 		assertEquals("80%", gemuse.getText().toString());
 		assertEquals(Color.GREEN, gemuse.getCurrentTextColor());
 		assertEquals(DateUtils.getRelativeTimeSpanString(date).toString(),
-				rowText(list, "Gemüse", R.id.textCreatedAt).getText().toString());
-		assertEquals(Color.RED, rowText(list, "Verb müssen", R.id.textScore).getCurrentTextColor());
-		assertEquals("", rowText(list, "Verb können", R.id.textScore).getText().toString());
+				Screens.rowText(list, "Gemüse", R.id.textCreatedAt).getText().toString());
+		assertEquals(Color.RED, Screens.rowText(list, "Verb müssen", R.id.textScore).getCurrentTextColor());
+		assertEquals("", Screens.rowText(list, "Verb können", R.id.textScore).getText().toString());
 		// 205 / 3 is truncated to 68, which gives 3 stars
 		assertEquals("Fortschritt: 3 von 5, Punktzahl 68%", Screens.text(list, R.id.textViewProgress));
 		assertEquals(60, ((ProgressBar) list.findViewById(R.id.progressBar)).getProgress());
@@ -93,7 +87,7 @@ public class SubjectListActivityTest {
 		store("Gemuse", 40, 1700000000000L);
 		store("Gemuse", 90, 1600000000000L);
 		SubjectListActivity list = Screens.list().get();
-		assertEquals("40%", rowText(list, "Gemüse", R.id.textScore).getText().toString());
+		assertEquals("40%", Screens.rowText(list, "Gemüse", R.id.textScore).getText().toString());
 	}
 
 	@Test

@@ -87,8 +87,7 @@ public class TestcardActivityTest {
 		stored.close();
 
 		SubjectListActivity list = Screens.list().get();
-		View listRow = list.getListAdapter().getView(Screens.row(list, "Gemüse"), null, list.getListView());
-		assertEquals("85%", ((TextView) listRow.findViewById(R.id.textScore)).getText().toString());
+		assertEquals("85%", Screens.rowText(list, "Gemüse", R.id.textScore).getText().toString());
 
 		// Ja asks again from the first phrase, Nein closes
 		assertEquals("Ja", Screens.text(test, R.id.buttonAnswer1));
