@@ -106,6 +106,7 @@ public class FlashcardActivity extends BaseActivity implements
 						list.add(phrase);
 					}
 				}
+				br.close();
 				Log.d("FlashcardActivity", "read file: "+ "UTF-8" + subject_file);
 			} catch (IOException e) {
 				showException(e);
@@ -281,6 +282,7 @@ public class FlashcardActivity extends BaseActivity implements
 						//second
 						phrase = list.get(pos);
 						secondLang.setText(phrase.secondPhrase);
+						speech.setText(phrase.getPronunciation());
 						mainLang.setText("");
 						isMainLang = false;
 						showImage(phrase);
@@ -538,9 +540,7 @@ publishProgress(null);
 		isImage = prefs.getBoolean("checkBoxImage", true);
 		handleCheckBoxImage();
 		
-		// Stepwise mode is always switched off here, whatever the stored preference, so every
-		// preference change shows both phrases again.
-		isStepwise = false;
+		isStepwise = prefs.getBoolean("checkBoxStepwise", false);
 		handleCheckBoxStepwise();
 		
 		isSpeech = prefs.getBoolean("checkBoxSpeech", true);
@@ -554,5 +554,15 @@ publishProgress(null);
 		
 		
 		
+	}
+	@Override
+	protected void onDestroy() {
+		// A closed screen neither moves on nor hears preference changes.
+		if (updater != null) {
+			updater.cancel(true);
+			updater = null;
+		}
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
 	}
 }

@@ -152,13 +152,13 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
                }
                i++;
             }
+            br.close();
         }
         catch (IOException e) {
             System.err.println("Error: " + e);
         }
 
-        // Fewer than MAX_BUTTONS phrases leaves list empty, so any later click throws in flipit on
-        // list.get.
+        // Fewer than MAX_BUTTONS phrases leaves list empty, so onClick ignores the buttons.
         if (mainlist.size() < MAX_BUTTONS) {
         	currentScore.setText("Error File. Found " + mainlist.size());
         } else {
@@ -198,6 +198,9 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
+		if (list.isEmpty()) {
+			return;
+		}
 		// The countdown starts on the first click of each round; restartGame clears the flag so
 		// the new timer waits for the next click.
 		if (!isFirstClickDone) {
@@ -509,6 +512,12 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
 	public static final int SOUND_WELL_DONE_SCORE=5;
 	public static final int SOUND_AVERAGE_SCORE=6;
 	
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     private void initSounds() {
         // Up to 4 sounds can play at once on the music stream.
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);

@@ -885,6 +885,9 @@ public class Phrase {
 								} else {
 									out.append('i');
 								}
+							} else if (isLast(i, buf)) {
+								out.append('a');
+								out.append('i');
 							} else {
 								out.append('i');
 							}
@@ -945,8 +948,8 @@ public class Phrase {
 									i++;
 									break;
 								case 'r':
-									// "break" becomes "bräik"; five increments skip "reak" plus
-									// one, so the character after "break" is consumed too.
+									// "break" becomes "bräik"; four increments skip "reak", so the
+									// character after "break" is read next.
 									if (i <= value.length() - 5) {
 										c2 = buf.charAt(i + 2);
 										c3 = buf.charAt(i + 3);
@@ -957,7 +960,6 @@ public class Phrase {
 											out.append('ä');
 											out.append('i');
 											out.append('k');
-											i++;
 											i++;
 											i++;
 											i++;
@@ -1354,6 +1356,7 @@ public class Phrase {
 								} else if ((c2 == 'w') && (c3 == 'o')) {
 									out.append('t');
 									out.append('u');
+									i++;
 									i++;
 								} else if ((c2 == 'i') && (c3 == 'o') && (c4 == 'n')) {
 									out.append('s');

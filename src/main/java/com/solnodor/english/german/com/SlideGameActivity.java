@@ -198,13 +198,14 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 
 				i++;
 			}
+			br.close();
 
 		} catch (IOException e) {
 			System.err.println("Error: " + e);
 		}
 
 		// Below 8 entries (fewer than 4 valid lines) getRandomList is skipped, so list stays
-		// empty.
+		// empty and onWindowFocusChanged starts nothing.
 		if (mainlist.size() < 8) {
 			currentScore.setText("Error File. Found " + mainlist.size());
 		} else {
@@ -280,8 +281,12 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Focus is gained on start and again after any dialog closes, so every gain builds fresh
-		// animations and restarts the timer from full time.
+		if (list.isEmpty()) {
+			return;
+		}
+		// Focus is gained on start and again after any dialog closes. Every gain builds fresh
+		// animations for the words still in play; the timer starts from full time for a new round
+		// and goes on with the seconds left when focus comes back mid-round.
 		if (hasFocus == true) {
 			Log.d(TAG, "Gained focus");
 			
@@ -305,26 +310,64 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 			target8.setText(list.get(7).getDisplay());
 
 			// now start the targets going (this has to happen after the text view
-			// has been laid out)
-			target1.startAnimation(a1);
+			// has been laid out); matched words are no longer clickable and stay faded
+			if (target1.isClickable()) {
+				target1.startAnimation(a1);
+			}
 			target1.setTextColor(Color.CYAN);
-			target2.startAnimation(a2);
+			if (target2.isClickable()) {
+				target2.startAnimation(a2);
+			}
 			target2.setTextColor(Color.LTGRAY);
-			target3.startAnimation(a3);
+			if (target3.isClickable()) {
+				target3.startAnimation(a3);
+			}
 			target3.setTextColor(Color.MAGENTA);
-			target4.startAnimation(a4);
+			if (target4.isClickable()) {
+				target4.startAnimation(a4);
+			}
 			target4.setTextColor(Color.YELLOW);
-			target5.startAnimation(a5);
+			if (target5.isClickable()) {
+				target5.startAnimation(a5);
+			}
 			target5.setTextColor(Color.GREEN);
-			target6.startAnimation(a6);
+			if (target6.isClickable()) {
+				target6.startAnimation(a6);
+			}
 			target6.setTextColor(Color.WHITE);
-			target7.startAnimation(a7);
+			if (target7.isClickable()) {
+				target7.startAnimation(a7);
+			}
 			target7.setTextColor(Color.BLUE);
-			target8.startAnimation(a8);
+			if (target8.isClickable()) {
+				target8.startAnimation(a8);
+			}
 			target8.setTextColor(Color.YELLOW);
 			
-			// count down
+			// count down; isFirstClickDone marks a round whose timer has started, and
+			// restartGame clears it
+			if (isFirstClickDone) {
+				countdowntimer = new CountDownTimer(1000 * num_sec_remaining, 1000) {
+
+					public void onTick(long millisUntilFinished) {
+
+						num_sec_remaining = ((int) millisUntilFinished / 1000);
+						countdownView.setText("Verbleibenden Sekunden: "
+								+ num_sec_remaining);
+					}
+
+					public void onFinish() {
+
+						num_sec_remaining = 0;
+						countdownView.setText("Verbleibenden Sekunden: "
+								+ num_sec_remaining);
+						gameOver();
+
+					}
+				};
+			}
 			countdowntimer.start();
+			isFirstClickDone = true;
 		} else {
 
 			Log.d(TAG, "Lost focus");
@@ -765,6 +808,12 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 			
 	}
 	
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+
 	/**
 	 * Plays the sound using the SoundPool.
 	 * 

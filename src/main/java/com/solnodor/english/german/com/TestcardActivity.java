@@ -140,6 +140,7 @@ public class TestcardActivity extends BaseActivity implements View.OnClickListen
 		        	list.add(p);
 		        }
 		  }
+		  br.close();
 		  
 		  Log.d(TAG, "read file: "+"UTF-8" + subject_file);
 		  
@@ -219,6 +220,10 @@ public class TestcardActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
+		// Without phrases there is nothing to ask or answer.
+		if (list.isEmpty()) {
+			return;
+		}
 
 		switch(v.getId()) {
 		case R.id.buttonAnswer1:
@@ -550,6 +555,12 @@ public class TestcardActivity extends BaseActivity implements View.OnClickListen
                 soundPool.load(this, R.raw.bad_click, 1));
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     public void playSound(int sound) {
         AudioManager mgr = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -609,11 +620,13 @@ public class TestcardActivity extends BaseActivity implements View.OnClickListen
         app.scoresData.insert(values);    	
     	
     	//second, refresh list view
+        // The previous cursor leaves the activity's management first, since changeCursor below
+        // closes it and a closed managed cursor cannot be requeried when the activity returns.
+        stopManagingCursor(cursor);
         cursor = app.scoresData.query(subject);
         //update the adapter
         adapter.changeCursor(cursor);
-	    // changeCursor above swaps the adapter to the fresh query and closes the previous cursor;
-	    // the new cursor then goes under the activity's cursor management like the first one in
+	    // The new cursor goes under the activity's cursor management like the first one in
 	    // setupList.
 	    startManagingCursor(cursor);
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +90,15 @@ public class FlashcardActivityTest {
 		click(cards, R.id.buttonNext, 1);
 		assertEquals("", Screens.text(cards, R.id.textViewMainLang));
 		assertEquals("der Kohl", Screens.text(cards, R.id.textViewSecondLang));
+		assertEquals("käbitsch", Screens.text(cards, R.id.textViewSpeech));
 		assertEquals(1, ((SeekBar) cards.findViewById(R.id.seekBarFlashcard)).getProgress());
 	}
 
 	@Test
 	public void autoNextMovesEverySleepDelayUntilSwitchedOff() throws Exception {
 		setPref("sleepDelay", "100");
-		FlashcardActivity cards = Screens.flashcards("Gemüse").get();
+		ActivityController<FlashcardActivity> controller = Screens.flashcards("Gemüse");
+		FlashcardActivity cards = controller.get();
 		SeekBar seekBar = (SeekBar) cards.findViewById(R.id.seekBarFlashcard);
 		long start = System.currentTimeMillis();
 		click(cards, R.id.toggleButtonAutoNext, 1);
@@ -110,6 +113,15 @@ public class FlashcardActivityTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(stopped, seekBar.getProgress());
+
+		// a closed screen stops moving on
+		click(cards, R.id.toggleButtonAutoNext, 1);
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		int closed = seekBar.getProgress();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(closed, seekBar.getProgress());
 	}
 
 	@Test
@@ -134,6 +146,8 @@ public class FlashcardActivityTest {
 		assertTrue(((SeekBar) cards.findViewById(R.id.seekBarFlashcard)).getProgress() >= 1);
 		((CheckBoxPreference) prefs.findPreference("toggleButtonAutoNext")).setChecked(false);
 		assertEquals(false, ((ToggleButton) cards.findViewById(R.id.toggleButtonAutoNext)).isChecked());
+		((CheckBoxPreference) prefs.findPreference("checkBoxStepwise")).setChecked(true);
+		assertEquals("", Screens.text(cards, R.id.textViewMainLang));
 	}
 
 	@Test

@@ -82,5 +82,8 @@ public class MatchGameActivityTest {
 		MatchGameActivity game = Robolectric.buildActivity(MatchGameActivity.class,
 				new Intent().putExtra("subject", "Leer")).setup().get();
 		assertEquals("Error File. Found 0", Screens.text(game, R.id.textViewScore));
+		button(game, 0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("Verbleibenden Sekunden: 30", Screens.text(game, R.id.textViewCountdown));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.animation.AlphaAnimation;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,6 +62,15 @@ public class SlideGameActivityTest {
 		assertFalse(target(game, 0).isClickable());
 		assertTrue(target(game, partners[0]).getAnimation() instanceof AlphaAnimation);
 
+		// after a loss of focus the round goes on: matched words stay faded, the seconds run on
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int secondsLeft = Screens.secondsLeft(game);
+		game.onWindowFocusChanged(false);
+		game.onWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(target(game, 0).getAnimation() instanceof AlphaAnimation);
+		assertTrue(Screens.secondsLeft(game) <= secondsLeft);
+
 		int[] wrong = Screens.wrongPair(partners);
 		target(game, wrong[0]).getAnimation().setStartTime(1000);
 		target(game, wrong[0]).performClick();
@@ -69,6 +80,13 @@ public class SlideGameActivityTest {
 		assertTrue(target(game, wrong[0]).isClickable());
 
 		Screens.assertEndDialogPlaysAgainOrCloses(game, TARGETS, 3);
+	}
+
+	@Test
+	public void fewerThanFourPhrasesIsAnError() {
+		SlideGameActivity game = Robolectric.buildActivity(SlideGameActivity.class,
+				new Intent().putExtra("subject", "Leer")).setup().windowFocusChanged(true).get();
+		assertEquals("Error File. Found 0", Screens.text(game, R.id.textViewScore));
 	}
 
 	@Test

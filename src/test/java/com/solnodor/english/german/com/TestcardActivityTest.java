@@ -1,10 +1,12 @@
 package com.solnodor.english.german.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.SoundPool;
 import android.text.format.DateUtils;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -112,6 +115,26 @@ public class TestcardActivityTest {
 			assertEquals(messages[i], Screens.text(test, R.id.textViewInstruction));
 			test.findViewById(R.id.buttonAnswer1).performClick();
 		}
+	}
+
+	@Test
+	public void cursorsThatTheScreenRequeriesOnReturnStayOpen() throws Exception {
+		TestcardActivity test = open();
+		round(test, Screens.phrases("Gemuse"), 7);
+		for (Cursor cursor : shadowOf(test).getManagedCursors()) {
+			assertFalse(cursor.isClosed());
+		}
+	}
+
+	@Test
+	public void emptyFileTakesNoAnswers() {
+		TestcardActivity test = Robolectric.buildActivity(TestcardActivity.class,
+				new Intent().putExtra("subject", "Leer")).setup().get();
+		test.findViewById(R.id.checkBoxSecondLang).performClick();
+		test.findViewById(R.id.buttonAnswer1).performClick();
+		test.findViewById(R.id.buttonAnswer1).performClick();
+		assertEquals("Error empty file", Screens.text(test, R.id.textViewQuestion));
+		assertEquals(0, test.app.scoresData.query("Leer").getCount());
 	}
 
 	@Test
