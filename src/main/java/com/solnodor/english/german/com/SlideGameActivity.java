@@ -135,10 +135,9 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 		textFirstClicked = null;
 		textSecondClicked = null;
 		
-		countdownView.setText("Verbleibenden Sekunden: 30");
+		countdownView.setText("Verbleibenden Sekunden: " + MAX_SEC);
 
-		// 30000 ms matches MAX_SEC (30 s) and the text set just above; keep all three in step.
-		countdowntimer = new CountDownTimer(30000, 1000) {
+		countdowntimer = new CountDownTimer(1000*MAX_SEC, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -204,9 +203,9 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 			System.err.println("Error: " + e);
 		}
 
-		// Below 8 entries (fewer than 4 valid lines) getRandomList is skipped, so list stays
-		// empty and onWindowFocusChanged starts nothing.
-		if (mainlist.size() < 8) {
+		// Below MAX_BUTTONS entries (fewer than 4 valid lines) getRandomList is skipped, so list
+		// stays empty and onWindowFocusChanged starts nothing.
+		if (mainlist.size() < MAX_BUTTONS) {
 			currentScore.setText("Error File. Found " + mainlist.size());
 		} else {
 			getRandomList();
