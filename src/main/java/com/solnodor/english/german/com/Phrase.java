@@ -46,12 +46,12 @@ public class Phrase {
 	 * The flag picks which side getDisplay returns, so false makes the second phrase the one
 	 * shown.
 	 */
-	public Phrase(String mPhrase, String sPhrase, boolean isTrue) {
+	public Phrase(String mPhrase, String sPhrase, boolean isMainDisplayed) {
 
 		this.mainPhrase = mPhrase;
 		this.secondPhrase = sPhrase;
 		this.imageFile = null;
-		this.isMainDisplayed = isTrue;
+		this.isMainDisplayed = isMainDisplayed;
 		this.pronunciation = null;
 	}
 	
