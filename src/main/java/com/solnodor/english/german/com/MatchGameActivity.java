@@ -138,7 +138,6 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"),
                     8192);
             String line;
-            int i=0;
             while ((line = br.readLine()) != null) {
                Phrase phrase = parseLine(line);
                if (phrase != null) {
@@ -150,7 +149,6 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
             	   Phrase phrase2 = new Phrase(phrase.mainPhrase, phrase.secondPhrase, false);
             	   mainlist.add(phrase2);
                }
-               i++;
             }
             br.close();
         }
@@ -170,7 +168,7 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * Returns null only when split yields no fields, as for an empty line. A missing second field
-	 * leaves secondPhrase null, and any third field is read but ignored.
+	 * leaves secondPhrase null, and any third field is ignored.
 	 */
 	public Phrase parseLine(String line) {
 		Phrase phrase = null;
@@ -184,9 +182,6 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
         		mainPhrase =  temp[i];
         	} else if (i== 1) {
         		secondPhrase = temp[i];
-        	} else if (i== 2) {
-        		String third = temp[i];
-        		
         	}
         }
         if (mainPhrase != null) {

@@ -180,7 +180,6 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 					inputStream, "UTF-8"), 8192);
 
 			String line;
-			int i = 0;
 			while ((line = br.readLine()) != null) {
 				Phrase field = parseLine(line);
 
@@ -194,8 +193,6 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 							field.secondPhrase, false);
 					mainlist.add(field2);
 				}
-
-				i++;
 			}
 			br.close();
 
@@ -262,8 +259,6 @@ public class SlideGameActivity extends BaseActivity implements View.OnClickListe
 				mainPhrase = temp[i];
 			} else if (i == 1) {
 				secondPhrase = temp[i];
-			} else if (i == 2) {
-				String s = temp[i];
 			}
 		}
 

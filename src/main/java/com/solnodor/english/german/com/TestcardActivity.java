@@ -345,7 +345,6 @@ public class TestcardActivity extends BaseActivity implements View.OnClickListen
 		  String[] details = line.split(delims);
 		  String mainPhrase = null;
 		  String secondPhrase = null;
-		  String info=""; 
 		  Phrase p=null;
 		  
 		  int i=0;
@@ -354,8 +353,6 @@ public class TestcardActivity extends BaseActivity implements View.OnClickListen
 		    	  mainPhrase = item;
 		      } else if (i==1) {
 		    	  secondPhrase = item;
-		      } else if (i==2) {
-		    	  info=item;
 		      }
 		      i++;
 		  }
