@@ -97,7 +97,7 @@ public class FlashcardActivity extends BaseActivity implements
 				Phrase phrase;
 	
 				br = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"),8192);
-				Log.d("TAG", "read file: "+ "UTF-8");
+				Log.d(TAG, "read file: "+ "UTF-8");
 				//read data	
 				while ((line = br.readLine()) != null) {
 					
@@ -107,7 +107,7 @@ public class FlashcardActivity extends BaseActivity implements
 					}
 				}
 				br.close();
-				Log.d("FlashcardActivity", "read file: "+ "UTF-8" + subject_file);
+				Log.d(TAG, "read file: "+ "UTF-8" + subject_file);
 			} catch (IOException e) {
 				showException(e);
 			}
