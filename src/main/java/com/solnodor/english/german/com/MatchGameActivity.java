@@ -463,7 +463,6 @@ public class MatchGameActivity extends BaseActivity implements View.OnClickListe
 		buttonLeft5.setClickable(true);
 		buttonRight5.setClickable(true);
 		buttonLeft1.setAnimation(fadeIn);
-		buttonLeft1.setAnimation(fadeIn);
         buttonRight1.setAnimation(fadeIn);
         buttonLeft2.setAnimation(fadeIn);
         buttonRight2.setAnimation(fadeIn);
